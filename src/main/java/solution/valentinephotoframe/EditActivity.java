@@ -137,8 +137,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        // selectedFrameIndex is a position in the "frame" asset list that ListFrameActivity
-        // loaded, so AppConstants.assetPaths must still hold that category here.
+        // selectedFrameIndex is a position in the "frame" asset list, which the sticker panel may
+        // have replaced in AppConstants.assetPaths since ListFrameActivity loaded it.
+        AppConstants.loadCategory("frame", this);
         loadFrame(AppConstants.selectedFrameIndex);
 
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the sticker in edit mode is to leave it. */
+public interface OnDeselectListener {
+    void onDeselect();
+}
