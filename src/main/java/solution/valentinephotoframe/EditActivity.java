@@ -510,6 +510,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // Every tool except the gallery needs a picked image first; otherwise only a toast
                 // is shown.
                 if (imageSelected) {
+                    // Read before hideOptionPanels closes it, so a second press closes the panel.
+                    boolean frameOpen = frameGrid.getVisibility() == View.VISIBLE;
                     hideOptionPanels();
                     // AppConstants.assetPaths is shared, so each panel reloads its own category
                     // before building its adapter or grid positions would point at the wrong
@@ -517,7 +519,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     AppConstants.loadCategory("frame", this);
                     frameAdapter = new FrameAdapter(AppConstants.assetPaths, this);
                     frameGrid.setAdapter(frameAdapter);
-                    if (frameGrid.getVisibility() == View.GONE) {
+                    if (!frameOpen) {
                         frameButton.setColorFilter(getResources().getColor(R.color.custom_Color));
                         frameGrid.setVisibility(View.VISIBLE);
                         frameGrid.startAnimation(showAnimation);
@@ -540,11 +542,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.sticker:
                 if (imageSelected) {
+                    boolean stickerOpen = stickerGrid.getVisibility() == View.VISIBLE;
                     hideOptionPanels();
                     AppConstants.loadCategory("sticker", this);
                     stickerAdapter = new StickerAdapter(AppConstants.assetPaths, this);
                     stickerGrid.setAdapter(stickerAdapter);
-                    if (stickerGrid.getVisibility() == View.GONE) {
+                    if (!stickerOpen) {
                         stickerButton.setColorFilter(getResources().getColor(R.color.custom_Color));
                         stickerGrid.setVisibility(View.VISIBLE);
                         stickerGrid.startAnimation(showAnimation);
@@ -560,8 +563,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.effect:
                 if (imageSelected) {
 
+                    boolean effectOpen = effectGrid.getVisibility() == View.VISIBLE;
                     hideOptionPanels();
-                    if (effectGrid.getVisibility() == View.GONE) {
+                    if (!effectOpen) {
                         effectButton.setColorFilter(getResources().getColor(R.color.custom_Color));
                         effectGrid.setVisibility(View.VISIBLE);
                         effectGrid.startAnimation(showAnimation);

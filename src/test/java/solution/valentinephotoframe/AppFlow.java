@@ -15,10 +15,10 @@ import android.view.View;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** Drives the app as a person would, from its start. */
 final class AppFlow {
@@ -51,21 +51,23 @@ final class AppFlow {
     }
 
     /** Picks a plain green photo through the gallery button. */
-    static void pickPhoto(EditActivity edit) throws IOException {
+    static void pickPhoto(EditActivity edit) {
         click(edit, R.id.galary);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photoUri()));
         shadowOf(getMainLooper()).idle();
     }
 
-    static Uri photoUri() throws IOException {
+    /** A gallery photo, plain green, that the content resolver serves. */
+    static Uri photoUri() {
         Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         photo.eraseColor(PHOTO_COLOR);
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://gallery/photo/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
     }
 
     /** What the view shows a person. */
