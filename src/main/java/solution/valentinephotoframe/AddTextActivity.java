@@ -43,9 +43,9 @@ public class AddTextActivity extends AppCompatActivity {
         paint.setTypeface(AppConstants.loadTypeface(this));
         paint.setTextSize(64);
         paint.setColor(getResources().getColor(R.color.custom_Color));
-        Paint.FontMetrics metrics = paint.getFontMetrics();
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         textBitmap = Bitmap.createBitmap((int) Math.ceil(paint.measureText(text)),
-                (int) Math.ceil(metrics.descent - metrics.ascent), Bitmap.Config.ARGB_8888);
+                metrics.descent - metrics.ascent, Bitmap.Config.ARGB_8888);
         new Canvas(textBitmap).drawText(text, 0, -metrics.ascent, paint);
         setResult(RESULT_OK);
         finish();

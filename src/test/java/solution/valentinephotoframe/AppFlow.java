@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -70,18 +69,18 @@ final class AppFlow {
         return uri;
     }
 
-    /** What the view shows a person. */
-    static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     static boolean touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         boolean consumed = view.dispatchTouchEvent(event);
         event.recycle();
+        return consumed;
+    }
+
+    /** Only a sticker in edit has a resize handle, on its bottom right corner: a touch just past it. */
+    static boolean resizeHandleAt(View sticker, float x, float y) {
+        boolean consumed = touch(sticker, MotionEvent.ACTION_DOWN, x + 5, y + 5);
+        touch(sticker, MotionEvent.ACTION_UP, x + 5, y + 5);
         return consumed;
     }
 }
