@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 /**
  * Moves the photo with one finger and pinch-zooms it with two, through the matrix of its
- * ImageView. The first touch takes over the matrix that the view's scale type gave it.
+ * ImageView. Each touch starts from the matrix that the view draws with.
  */
 public class ImageTouchListener implements View.OnTouchListener {
     private final Matrix matrix = new Matrix();
@@ -21,10 +21,8 @@ public class ImageTouchListener implements View.OnTouchListener {
         ImageView view = (ImageView) v;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (view.getScaleType() != ImageView.ScaleType.MATRIX) {
-                    matrix.set(view.getImageMatrix());
-                    view.setScaleType(ImageView.ScaleType.MATRIX);
-                }
+                matrix.set(view.getImageMatrix());
+                view.setScaleType(ImageView.ScaleType.MATRIX);
                 last.set(event.getX(), event.getY());
                 zooming = false;
                 break;

@@ -25,8 +25,7 @@ public class AddTextActivityTest {
 
     @Test
     public void typedTextComesBackAsAStickerInEdit() {
-        EditActivity edit = AppFlow.openEditor(AppFlow.startApp(), 0);
-        AppFlow.pickPhoto(edit);
+        EditActivity edit = AppFlow.editorWithPhoto();
         AppFlow.click(edit, R.id.text);
         ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(102, started.requestCode);

@@ -44,6 +44,13 @@ final class AppFlow {
         return Robolectric.buildActivity(EditActivity.class, started).setup().get();
     }
 
+    /** The editor on the first frame, with a photo picked. */
+    static EditActivity editorWithPhoto() {
+        EditActivity edit = openEditor(startApp(), 0);
+        pickPhoto(edit);
+        return edit;
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();

@@ -28,8 +28,7 @@ public class EffectTest {
 
     @Before
     public void openEffectPanel() {
-        edit = AppFlow.openEditor(AppFlow.startApp(), 0);
-        AppFlow.pickPhoto(edit);
+        edit = AppFlow.editorWithPhoto();
         AppFlow.click(edit, R.id.effect);
         photo = edit.findViewById(R.id.ic_gal_image);
     }

@@ -32,8 +32,7 @@ public class SaveShareTest {
 
     @Test
     public void saveWritesTheFramedPhotoThatSaveShareShowsAndShares() throws Exception {
-        EditActivity edit = AppFlow.openEditor(AppFlow.startApp(), 0);
-        AppFlow.pickPhoto(edit);
+        EditActivity edit = AppFlow.editorWithPhoto();
         AppFlow.click(edit, R.id.sticker);
         AppFlow.tapCell(edit, R.id.gv_sticker, 0);
         FrameLayout main = edit.findViewById(R.id.fl_Main);

@@ -28,8 +28,7 @@ public class StickerTest {
 
     @Before
     public void openStickerPanel() {
-        edit = AppFlow.openEditor(AppFlow.startApp(), 0);
-        AppFlow.pickPhoto(edit);
+        edit = AppFlow.editorWithPhoto();
         AppFlow.click(edit, R.id.sticker);
         main = edit.findViewById(R.id.fl_Main);
     }
