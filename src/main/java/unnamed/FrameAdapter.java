@@ -18,7 +18,7 @@ import solution.valentinephotoframe.R;
 /** Grid cells that each show one image from the assets, by its path. */
 public class FrameAdapter extends BaseAdapter {
     private final ArrayList<String> paths;
-    private final Context context;
+    final Context context;
 
     public FrameAdapter(ArrayList<String> paths, Context context) {
         this.paths = paths;

@@ -8,12 +8,10 @@ import java.util.ArrayList;
 
 /** The sticker images of the assets, with the tapped cell marked. */
 public class StickerAdapter extends FrameAdapter {
-    private final Context context;
     private int selectedPosition = -1;
 
     public StickerAdapter(ArrayList<String> paths, Context context) {
         super(paths, context);
-        this.context = context;
     }
 
     public void setSelectedPosition(int position) {
