@@ -161,6 +161,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     is = as.open(AppConstants.assetPaths.get(position));
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
 
                        addBitmapSticker(bitmap);
 
@@ -592,9 +593,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // Capture the current view and save it as a bitmap
                     AppConstants.capturedBitmap = captureView(mainLayout);
                     // The capture stays in AppConstants.capturedBitmap and is written to a file
-                    // before SaveShare starts. A failed write is only logged and SaveShare still
-                    // opens.
+                    // before SaveShare starts. A failed write clears savedPath, shows a toast and
+                    // opens no SaveShare.
                     saveBitmap(AppConstants.capturedBitmap);
+                    if (AppConstants.savedPath == null) {
+                        Toast.makeText(this, "Image Could Not Be Saved.", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
                     // Start the SaveShare activity to handle the saved image
                     Intent i = new Intent(EditActivity.this, SaveShare.class);
@@ -646,7 +651,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         file.renameTo(file);
         String FILENAME = "file://"+root.getAbsolutePath() + "/" + AppConstants.folderName +
                 "/" + name1;
-        // Set before the write, so it holds this path even if writing the file fails.
+        // Set before the write and cleared again if writing the file fails.
         AppConstants.savedPath = root.getAbsolutePath() + "/" + AppConstants.folderName +
                 "/" + name1;
         Log.d("cache uri=", FILENAME);
@@ -654,7 +659,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 keeps the most detail; JPEG has no alpha channel, so transparent pixels
             // are not kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG not written");
+            }
             fos.flush();
             fos.close();
 
@@ -665,6 +672,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            AppConstants.savedPath = null;
         }
     }
 
@@ -678,6 +686,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             is = as.open(AppConstants.assetPaths.get(position));
             AppConstants.selectedFrame = BitmapFactory.decodeStream(is);
+            is.close();
             frameIcon.setImageBitmap(AppConstants.selectedFrame);
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package solution.valentinephotoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -64,5 +66,17 @@ public class SaveShareTest {
         assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
         Bitmap sent = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream));
         assertEquals(image.getWidth(), sent.getWidth());
+    }
+
+    @Test
+    public void aFailedWriteOpensNoShareScreen() throws Exception {
+        EditActivity edit = AppFlow.editorWithPhoto();
+        // A plain file where the app folder goes, so the JPEG can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstants.folderName).createNewFile());
+        shadowOf(edit).clearNextStartedActivities();
+        AppFlow.click(edit, R.id.save);
+        assertNull(AppConstants.savedPath);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("Image Could Not Be Saved.", ShadowToast.getTextOfLatestToast());
     }
 }
