@@ -357,7 +357,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }

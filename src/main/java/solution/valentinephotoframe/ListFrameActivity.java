@@ -96,7 +96,7 @@ public class ListFrameActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }

@@ -16,7 +16,7 @@ public class AdView extends View {
     }
 
     /** Loads a banner: the stand-in only keeps the request. */
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         request = adRequest;
     }
 }
