@@ -100,9 +100,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd = createInterstitialAd();
         loadAd();
 
-        frameIcon = (ImageView) findViewById(R.id.ic_frame);
+        frameIcon = findViewById(R.id.ic_frame);
 
-        galleryImage = (ImageView) findViewById(R.id.ic_gal_image);
+        galleryImage = findViewById(R.id.ic_gal_image);
 
         mainLayout = findViewById(R.id.fl_Main);
         mainLayout.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         showAnimation = AppConstants.loadShowAnimation(EditActivity.this);
         hideAnimation = AppConstants.loadHideAnimation(EditActivity.this);
 
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
 
 
@@ -326,7 +326,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * Counts a network that is still connecting as available; no active network gives false.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(EditActivity.this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -350,7 +350,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         // Set the message
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_dia);
+        TextView txtTitle = dialog.findViewById(R.id.txt_dia);
         txtTitle.setText( "Are You Sure ? " + "\n" + "Discard this Image !");
 
         AdView adView = dialog.findViewById(R.id.adView);
@@ -363,7 +363,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Button to stay in the activity
-        TextView btnStay = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView btnStay = dialog.findViewById(R.id.btn_no);
         btnStay.setText("Stay Here");
         btnStay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,7 +373,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         // Button to exit the activity
-        TextView btnExit = (TextView) dialog.findViewById(R.id.btn_yes);
+        TextView btnExit = dialog.findViewById(R.id.btn_yes);
         btnExit.setText("Go Back");
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -387,7 +387,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
-        TextView btnrate = (TextView) dialog.findViewById(R.id.btn_rate);
+        TextView btnrate = dialog.findViewById(R.id.btn_rate);
         // The shared dialog layout has a rate button that this dialog does not use.
         btnrate.setVisibility(View.GONE);
 

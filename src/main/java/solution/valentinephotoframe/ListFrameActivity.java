@@ -38,10 +38,10 @@ public class ListFrameActivity extends AppCompatActivity {
         AppConstants.loadCategory("frame", this);
         typeface = AppConstants.loadTypeface(ListFrameActivity.this);
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setTypeface(typeface);
 
-        frameGrid = (GridView) findViewById(R.id.list_grid);
+        frameGrid = findViewById(R.id.list_grid);
         frameAdapter = new FrameAdapter(AppConstants.assetPaths, ListFrameActivity.this);
         frameGrid.setAdapter(frameAdapter);
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,7 +55,7 @@ public class ListFrameActivity extends AppCompatActivity {
         });
     }
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(ListFrameActivity.this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
