@@ -438,7 +438,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             if (requestCode == 102){
 
                 StickerView sticker = new StickerView(this);
-               final StickerView token = sticker;
 
                 // Reads the static bitmap AddTextActivity left behind, so it must be set before
                 // that activity returns RESULT_OK.
@@ -446,8 +445,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 sticker.setOperationListener(new StickerView.StickerOperationListener() {
                     @Override
                     public void onDelete() {
-                        stickerViews.remove(token);
-                        mainLayout.removeView(token);
+                        stickerViews.remove(sticker);
+                        mainLayout.removeView(sticker);
                     }
 
                     // Only reorders stickerViews, for example [A, B, C] with A brought forward
@@ -646,15 +645,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Names have one-second resolution, so two saves within the same second share a name and
         // the later write replaces the earlier file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String name1 = "Photo_" + timeStamp + ".jpeg";
-        File file = new File(dir, name1);
+        String fileName = "Photo_" + timeStamp + ".jpeg";
+        File file = new File(dir, fileName);
         file.renameTo(file);
-        String FILENAME = "file://"+root.getAbsolutePath() + "/" + AppConstants.folderName +
-                "/" + name1;
+        String fileUri = "file://"+root.getAbsolutePath() + "/" + AppConstants.folderName +
+                "/" + fileName;
         // Set before the write and cleared again if writing the file fails.
         AppConstants.savedPath = root.getAbsolutePath() + "/" + AppConstants.folderName +
-                "/" + name1;
-        Log.d("cache uri=", FILENAME);
+                "/" + fileName;
+        Log.d("cache uri=", fileUri);
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 keeps the most detail; JPEG has no alpha channel, so transparent pixels
@@ -699,14 +698,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void addBitmapSticker(Bitmap bitmap) {
         StickerView sticker = new StickerView(this);
-        final StickerView token = sticker;
         sticker.setBitmap(bitmap);
         sticker.setOperationListener(new StickerView.StickerOperationListener() {
             // Removes it from both the list and the layout so they never disagree.
             @Override
             public void onDelete() {
-                stickerViews.remove(token);
-                mainLayout.removeView(token);
+                stickerViews.remove(sticker);
+                mainLayout.removeView(sticker);
             }
 
             @Override
